@@ -2,7 +2,7 @@ package app.bible;
 
 import android.content.Context;
 
-import app.model.Book;
+import model.Book;
 
 import java.io.File;
 

@@ -20,8 +20,8 @@ public class PromiseLoader {
 			promisesQtd = 706;
 		}
 		Random rand = new Random();
-		// Yields 1 to promisesQtd - 1, e.g. 1 to 390 for testament 0.
-		return rand.nextInt(promisesQtd - 1) + 1;
+		// Yields 1 to promisesQtd, e.g. 1 to 391 for testament 0.
+		return rand.nextInt(promisesQtd) + 1;
 	}
 	
 	private static String getLanguage2(Context context) {
