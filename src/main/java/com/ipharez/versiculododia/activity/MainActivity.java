@@ -1,6 +1,8 @@
 package com.ipharez.versiculododia.activity;
 
+import android.Manifest;
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.widget.TextView;
@@ -44,6 +46,10 @@ public class MainActivity extends Activity {
         NotificationAlarm.restartIfEnabled(this);
         if (VersionChecker.shouldUpdate(this, 1) && SettingsPrefs.isNotificationEnabled(this)) {
             NotificationAlarm.rescheduleAll(this);
+        }
+        // From Android 13 notifications are only shown once the user allows them.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0);
         }
     }
 }
