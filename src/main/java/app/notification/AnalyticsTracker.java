@@ -44,7 +44,7 @@ public class AnalyticsTracker {
 				trackNotificationState(activity, db);
 			}
 		} catch (Exception e) {
-			Log.d("TrackerProvider", e.getMessage());
+			Log.d("TrackerProvider", String.valueOf(e.getMessage()));
 		}
 	}
 

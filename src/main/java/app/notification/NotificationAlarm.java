@@ -51,7 +51,7 @@ public class NotificationAlarm {
                         current.get(Calendar.MONTH),
                         current.get(Calendar.DAY_OF_MONTH),
                         current.get(Calendar.HOUR_OF_DAY) + setting.getHour(),
-                        settingMinutes);
+                        0);
 
                 // Without this guard a minute value of 0 would never advance and the loop would
                 // never end.
@@ -168,7 +168,7 @@ public class NotificationAlarm {
                 rescheduleAll(context);
             }
         } catch (Exception e) {
-            Log.d("restartNotificationIfUp", e.getMessage());
+            Log.d("restartNotificationIfUp", String.valueOf(e.getMessage()));
         }
     }
 
@@ -202,7 +202,7 @@ public class NotificationAlarm {
                 current.get(Calendar.MONTH),
                 current.get(Calendar.DAY_OF_MONTH),
                 current.get(Calendar.HOUR_OF_DAY) + intervalHours,
-                intervalMinutes);
+                0);
 
         // avança o minuto inicial em múltiplos do intervalo até alcançar o minuto atual
         int startMinutes = intervalMinutes;

@@ -47,11 +47,11 @@ public class NotificationAlarmTest {
         assertEquals(3, byCode.size());
         assertEquals(4 * 3600000L, byCode.get(0).getIntervalMs());
 
-        // Type 1: every 2 h 15 min, first after 2 h on a quarter hour.
+        // Type 1: every 2 h 15 min, first on the next quarter hour 2 h from now.
         ScheduledAlarm interval = byCode.get(5);
         assertEquals(8100000L, interval.getIntervalMs());
         long wait = interval.getTriggerAtMs() - now;
-        assertTrue(wait > 2 * 3600000L && wait <= (2 * 60 + 31) * 60000L);
+        assertTrue(wait >= 2 * 3600000L && wait < (2 * 60 + 16) * 60000L);
         Calendar first = Calendar.getInstance();
         first.setTimeInMillis(interval.getTriggerAtMs());
         assertEquals(0, first.get(Calendar.MINUTE) % 15);
