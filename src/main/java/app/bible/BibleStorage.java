@@ -56,7 +56,7 @@ public class BibleStorage {
      */
     public static String buildBookFileName(Book book) {
         String language = book.getLanguage();
-        int bookOrdinal = book.getTestament();
+        int testament = book.getTestament();
         // The array must hold the book name at index 0 and the chapter number as text at index 1.
         String[] bookData = book.getBookAndChapter();
         String bookName = bookData[0];
@@ -70,7 +70,7 @@ public class BibleStorage {
         if (language.equals("pt")) {
             // A testament value of 0 selects the old-testament names. Any other value selects the
             // new-testament names.
-            if (bookOrdinal == 0) {
+            if (testament == 0) {
                 if (bookName.equals("Gênesis")) {
                     filename = "GENESIS";
                 } else if (bookName.equals("Êxodo")) {
@@ -208,7 +208,7 @@ public class BibleStorage {
                 }
             }
         } else if (language.equals("es")) {
-            if (bookOrdinal == 0) {
+            if (testament == 0) {
                 if (bookName.equals("Génesis")) {
                     filename = "GENESIS";
                 } else if (bookName.equals("Éxodo")) {
@@ -347,7 +347,7 @@ public class BibleStorage {
             }
         } else {
             // Any language other than "pt" or "es" falls back to the English names.
-            if (bookOrdinal == 0) {
+            if (testament == 0) {
                 if (bookName.equals("Genesis")) {
                     filename = "GENESIS";
                 } else if (bookName.equals("Exodus")) {
@@ -530,13 +530,13 @@ public class BibleStorage {
             return null;
         }
         // Both testament subfolders must exist as directories before their entries are counted.
-        File file = new File(bibleDir.getPath() + "/old_testament");
-        File file2 = new File(bibleDir.getPath() + "/new_testament");
-        if (!file.isDirectory() || !file2.isDirectory()) {
+        File oldTestamentDir = new File(bibleDir.getPath() + "/old_testament");
+        File newTestamentDir = new File(bibleDir.getPath() + "/new_testament");
+        if (!oldTestamentDir.isDirectory() || !newTestamentDir.isDirectory()) {
             return null;
         }
         // The extracted bible counts as complete only with the expected number of entries per testament
-        if (file.list().length == 929 && file2.list().length == 260) {
+        if (oldTestamentDir.list().length == 929 && newTestamentDir.list().length == 260) {
             return bibleDir;
         }
         return null;

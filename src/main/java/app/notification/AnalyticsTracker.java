@@ -55,9 +55,9 @@ public class AnalyticsTracker {
 		trackEvent(activity, "Notification enabled");
 		// Settings of type 2 are counted as daily notifications.
 		List<AlarmSetting> alarms = db.getSettingsByType(2); 
-		int websiteAlarms = alarms.size() ;
-		if (websiteAlarms > 0) {
-			trackEventWithValue(activity, "Has daily notification", websiteAlarms);
+		int dailyAlarms = alarms.size();
+		if (dailyAlarms > 0) {
+			trackEventWithValue(activity, "Has daily notification", dailyAlarms);
 		} else {
 			trackEvent(activity, "Doesnt have daily notification");
 		}

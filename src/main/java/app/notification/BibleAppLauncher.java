@@ -15,17 +15,16 @@ public class BibleAppLauncher {
 	/**
 	 * Reassigned on every call; it only carries the store URL chosen below.
 	 */
-	private static String bibleAppId20Url
-	;
+	private static String bibleAppUrl;
 	
 	public static void openBibleApp(Context context) {
 		PackageManager manager = context.getPackageManager();
-		bibleAppId20Url = "market://details?id=org.example.android.abiblia.kjv";
+		bibleAppUrl = "market://details?id=org.example.android.abiblia.kjv";
 		String bibleAppId = "org.example.android.abiblia.kjv";
 		// A Portuguese locale selects the jfa package and every other language selects kjv. The
 		// store URL and package id must name the same package.
 		if (Locale.getDefault().getLanguage().contentEquals("pt")) {
-			bibleAppId20Url = "market://details?id=org.example.android.abiblia.jfa";
+			bibleAppUrl = "market://details?id=org.example.android.abiblia.jfa";
 			bibleAppId = "org.example.android.abiblia.jfa";
 		}
 
@@ -35,7 +34,7 @@ public class BibleAppLauncher {
 	        // When the package is not installed, its store page is opened instead.
 	        if (i == null) {
 	            i = new Intent(Intent.ACTION_VIEW);
-	            i.setData(Uri.parse(bibleAppId20Url));
+	            i.setData(Uri.parse(bibleAppUrl));
 	        }
 	        context.startActivity(i);
 	    } catch (ActivityNotFoundException e) {

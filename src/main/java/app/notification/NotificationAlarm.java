@@ -31,7 +31,7 @@ public class NotificationAlarm {
         // This is the same Calendar object as current, not a copy, so after set() below current
         // also holds the scheduled time.
         Calendar scheduled = current;
-        long fisrtNotification = 0;
+        long firstNotification = 0;
         long intervalBetweenNotification = 0;
 
         // The request code is the setting id, so this intent matches the one used to schedule or
@@ -61,7 +61,7 @@ public class NotificationAlarm {
                     }
                 }
 
-                fisrtNotification = scheduled.getTimeInMillis() + settingMinutes * 60000L;
+                firstNotification = scheduled.getTimeInMillis() + settingMinutes * 60000L;
                 // Example: 2 h 15 min gives 7,200,000 + 900,000 = 8,100,000 ms between alarms.
                 intervalBetweenNotification = setting.getHour() * 3600000L + setting.getMinute() * 60000L;
             } else {
@@ -77,19 +77,19 @@ public class NotificationAlarm {
 
                 // Fires today at hour:minute, or tomorrow when that time has passed or is the
                 // current minute.
-                fisrtNotification = scheduled.getTimeInMillis();
+                firstNotification = scheduled.getTimeInMillis();
                 // verifica se nova notificação deve ser enviada na mesma data atual ou no próximo dia
                 if (setting.getHour() < actualHour) {
-                    fisrtNotification += DateUtils.DAY_IN_MILLIS;
+                    firstNotification += DateUtils.DAY_IN_MILLIS;
                 } else if ((setting.getHour() == actualHour) && setting.getMinute() <= actualMinutes) {
-                    fisrtNotification += DateUtils.DAY_IN_MILLIS;
+                    firstNotification += DateUtils.DAY_IN_MILLIS;
                 }
 
                 // 86,400,000 ms (one day); the product still fits in an int.
                 intervalBetweenNotification = 24000 * 60 * 60;
             }
 
-            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, fisrtNotification, intervalBetweenNotification, pendingIntent);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, firstNotification, intervalBetweenNotification, pendingIntent);
         }
     }
 

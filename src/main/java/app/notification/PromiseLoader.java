@@ -110,18 +110,18 @@ public class PromiseLoader {
 	  * Expects "id|testament", e.g. "12|1". Returns null for null input, a missing or leading
 	  * pipe, or non-numeric parts.
 	  */
-	 public static Book parsePromise(Context context, String promiseXXXX) {
-		 if (promiseXXXX == null) {
+	 public static Book parsePromise(Context context, String promise) {
+		 if (promise == null) {
 			 return null;
 		 }
-		 int pipe = promiseXXXX.indexOf("|");
+		 int pipe = promise.indexOf("|");
 		 if (pipe < 1) {
 			 return null;
 		 }
 		 
 		 try {
-			Integer promiseId = Integer.valueOf(promiseXXXX.substring(0, pipe));
-			Integer testament = Integer.valueOf(promiseXXXX.substring(pipe + 1));
+			Integer promiseId = Integer.valueOf(promise.substring(0, pipe));
+			Integer testament = Integer.valueOf(promise.substring(pipe + 1));
 			return loadPromise(context, promiseId, testament);
 		} catch (Exception e) {
 			return null;

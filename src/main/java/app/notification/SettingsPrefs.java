@@ -42,13 +42,13 @@ public class SettingsPrefs {
 		return Float.valueOf(prefs.getString("pref_key_notification_time", "4"));
 	}
 	
-	private static int getPrimaryDarkColor(Context context, boolean isLandscap) {
+	private static int getPrimaryDarkColor(Context context, boolean isLandscape) {
 		Resources res = context.getResources();
 		return res.getColor(R.color.colorPrimaryDark);
 	}
 
-	public static int getPrimaryColor(Context context, boolean isLandscap) {
-		return getPrimaryDarkColor(context, isLandscap);
+	public static int getPrimaryColor(Context context, boolean isLandscape) {
+		return getPrimaryDarkColor(context, isLandscape);
 	}
 
 	public static Typeface getTypeface(Context context) {
