@@ -61,9 +61,9 @@ public class NotificationAlarm {
                     }
                 }
 
-                firstNotification = scheduled.getTimeInMillis() + settingMinutes * 60000L;
+                firstNotification = scheduled.getTimeInMillis() + settingMinutes * DateUtils.MINUTE_IN_MILLIS;
                 // Example: 2 h 15 min gives 7,200,000 + 900,000 = 8,100,000 ms between alarms.
-                intervalBetweenNotification = setting.getHour() * 3600000L + setting.getMinute() * 60000L;
+                intervalBetweenNotification = setting.getHour() * DateUtils.HOUR_IN_MILLIS + setting.getMinute() * DateUtils.MINUTE_IN_MILLIS;
             } else {
                 int actualHour = current.get(Calendar.HOUR_OF_DAY);
                 int actualMinutes = current.get(Calendar.MINUTE);
@@ -85,8 +85,7 @@ public class NotificationAlarm {
                     firstNotification += DateUtils.DAY_IN_MILLIS;
                 }
 
-                // 86,400,000 ms (one day); the product still fits in an int.
-                intervalBetweenNotification = 24000 * 60 * 60;
+                intervalBetweenNotification = DateUtils.DAY_IN_MILLIS;
             }
 
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, firstNotification, intervalBetweenNotification, pendingIntent);
@@ -214,9 +213,9 @@ public class NotificationAlarm {
             }
         }
 
-        long firstNotification = scheduled.getTimeInMillis() + startMinutes * 60000L;
+        long firstNotification = scheduled.getTimeInMillis() + startMinutes * DateUtils.MINUTE_IN_MILLIS;
         // Example: 4 gives 14,400,000 ms; 0.15 gives 900,000 ms.
-        long frequencyTime = intervalHours * 3600000L + intervalMinutes * 60000L;
+        long frequencyTime = intervalHours * DateUtils.HOUR_IN_MILLIS + intervalMinutes * DateUtils.MINUTE_IN_MILLIS;
 
         PendingIntent pendingIntent = buildPendingIntent(context, 0);
 
