@@ -77,11 +77,10 @@ public class PromiseLoader {
 	
 	 private static String readAsset(Context context, String fileName) throws IOException {
         String promise = "";
-        InputStream input = null;
         
     	// open() throws IOException for a missing file, which reaches loadPromise and makes it
     	// return null.
-    	input = context.getAssets().open(fileName);
+    	InputStream input = context.getAssets().open(fileName);
         if (input != null) {
             try {
 
